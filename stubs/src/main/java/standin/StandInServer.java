@@ -1,10 +1,8 @@
-// Stand-in for a Paper or Spigot server with LuckPerms, answering only what the plug-in calls: a
-// console that loads the plug-in as they do.
+// Stand-in for a Paper server with LuckPerms: a console that loads the plug-in as a server does.
 package standin;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.*;
 import java.util.*;
 import java.util.function.*;
 import java.util.stream.Stream;
@@ -106,7 +104,7 @@ public final class StandInServer implements Server {
         }
     }
 
-    /** Per player, the team on the scoreboard they see ("-" for none), then its prefix and their name. */
+    /** Per player: team, prefix and name, or "-" and name. */
     public List<String> tab() {
         List<String> lines = new ArrayList<>();
         for (String name : this.onlinePlayers.keySet()) {
@@ -181,7 +179,7 @@ public final class StandInServer implements Server {
         @Override
         public Team registerNewTeam(String name) {
             if (this.members.putIfAbsent(name, new HashSet<>()) != null) {
-                throw new IllegalArgumentException("Team name '" + name + "' is already in use");
+                throw new IllegalArgumentException(name);
             }
             return proxy(Team.class, (member, args) -> switch (member) {
                 case "setPrefix" -> this.prefixes.put(name, (String) args[0]);

@@ -1,10 +1,8 @@
 package de.welnevel.prefixsystem;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -49,21 +47,27 @@ final class PrefixSystemPluginTest {
     void joiningPlayerSeesTheSharedScoreboardInTheirPrimaryGroupsTeam() throws Exception {
         StandInServer server = this.start(null, "admin");
         server.join("Bob", "default");
-        assertEquals(List.of("0admin adminAlice", "0default defaultBob"), server.tab());
+        server.join("Anna", "builder");
+        assertEquals(List.of("- Anna", "0admin adminAlice", "0default defaultBob"), server.tab());
     }
 
     @Test
     void chatLineHasTheTranslatedChatPrefixAndKeepsPercentLiteral() throws Exception {
         StandInServer server = this.start("sortId: {admin: '0'}, chat: {admin: '&c[A] '}", "admin");
         assertEquals("§c[A] Alice§8: §7100% &c %s", server.chat("Alice", "100% &c %s"));
+        server.join("Anna", "builder");
+        assertEquals("Anna§8: §7hi", server.chat("Anna", "hi"));
     }
 
     @Test
     void repeatingTaskMovesOnlyPlayersWhosePrimaryGroupChanged() throws Exception {
         StandInServer server = this.start(null, "admin", "vip");
+        server.join("Anna", "builder");
         server.join("Bob", "admin");
         server.parent("Bob", "vip");
         server.tick(1);
-        assertEquals(List.of("0admin adminAlice", "0vip vipBob"), server.tab());
+        server.parent("Anna", "vip");
+        server.tick(20);
+        assertEquals(List.of("0admin adminAlice", "0vip vipAnna", "0vip vipBob"), server.tab());
     }
 }

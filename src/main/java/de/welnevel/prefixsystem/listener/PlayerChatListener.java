@@ -27,7 +27,7 @@ public final class PlayerChatListener implements Listener {
 
         Group group = LuckPermsProvider.get().getGroupManager().getGroup(primaryGroupName);
         // The chat prefix is looked up by Group object. '&' colour codes become '§' codes.
-        String prefix = ChatColor.translateAlternateColorCodes('&', prefixManager.getCachedChatPrefixes().get(group));
+        String prefix = ChatColor.translateAlternateColorCodes('&', prefixManager.getCachedChatPrefixes().getOrDefault(group, ""));
         // The message is placed straight into the format, so the escape above is what keeps it
         // intact.
         event.setFormat(prefix + player.getName() + "§8: §7" + message);

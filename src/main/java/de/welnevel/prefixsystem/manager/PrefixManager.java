@@ -49,7 +49,9 @@ public final class PrefixManager {
         String primaryGroupName = LuckPermsProvider.get().getUserManager().getUser(player.getUniqueId()).getPrimaryGroup();
         Group primaryGroup = LuckPermsProvider.get().getGroupManager().getGroup(primaryGroupName);
         Team team = cachedTabPrefixes.get(primaryGroup);
-        team.addPlayer(player);
+        if (team != null) {
+            team.addPlayer(player);
+        }
         cachedTeam.put(player, team);
         player.setScoreboard(scoreboard);
     }
@@ -68,8 +70,10 @@ public final class PrefixManager {
 
                 // Players are moved only when their primary group's team differs from the cached
                 // one.
-                if (!groupTeam.equals(team)) {
-                    team.removePlayer(players);
+                if (groupTeam != null && !groupTeam.equals(team)) {
+                    if (team != null) {
+                        team.removePlayer(players);
+                    }
                     groupTeam.addPlayer(players);
                     this.cachedTeam.remove(players);
                     this.cachedTeam.put(players, groupTeam);

@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 public class AsyncPlayerChatEvent extends PlayerEvent {
 
     private final String message;
-    private String format = "<%1$s> %2$s";
+    private String format;
 
     public AsyncPlayerChatEvent(Player who, String message) {
         super(who);
