@@ -109,8 +109,8 @@ public final class StandInServer implements Server {
         List<String> lines = new ArrayList<>();
         for (String name : this.onlinePlayers.keySet()) {
             StandInScoreboard scoreboard = this.shownScoreboards.get(name);
-            String team = scoreboard == null ? null : scoreboard.members.keySet().stream()
-                    .filter(key -> scoreboard.members.get(key).contains(uniqueId(name))).findFirst().orElse(null);
+            String team = scoreboard == null ? null : scoreboard.members.entrySet().stream()
+                    .filter(entry -> entry.getValue().contains(uniqueId(name))).map(Map.Entry::getKey).findFirst().orElse(null);
             lines.add(team == null ? "- " + name : team + " " + scoreboard.prefixes.get(team) + name);
         }
         lines.sort(null);
