@@ -61,10 +61,10 @@ public final class PrefixManager {
         // Delay 0 and period 20 ticks, so it runs about once a second at 20 TPS. This keeps each
         // online player in the team of their current primary group.
         Bukkit.getScheduler().scheduleSyncRepeatingTask(PrefixSystemPlugin.getInstance(), () -> {
-            Bukkit.getOnlinePlayers().forEach(players -> {
+            Bukkit.getOnlinePlayers().forEach(player -> {
 
-                Team team = this.cachedTeam.get(players);
-                String primaryGroupName = LuckPermsProvider.get().getUserManager().getUser(players.getUniqueId()).getPrimaryGroup();
+                Team team = this.cachedTeam.get(player);
+                String primaryGroupName = LuckPermsProvider.get().getUserManager().getUser(player.getUniqueId()).getPrimaryGroup();
                 Group primaryGroup = LuckPermsProvider.get().getGroupManager().getGroup(primaryGroupName);
                 Team groupTeam = this.cachedTabPrefixes.get(primaryGroup);
 
@@ -72,11 +72,11 @@ public final class PrefixManager {
                 // one.
                 if (groupTeam != null && !groupTeam.equals(team)) {
                     if (team != null) {
-                        team.removePlayer(players);
+                        team.removePlayer(player);
                     }
-                    groupTeam.addPlayer(players);
-                    this.cachedTeam.remove(players);
-                    this.cachedTeam.put(players, groupTeam);
+                    groupTeam.addPlayer(player);
+                    this.cachedTeam.remove(player);
+                    this.cachedTeam.put(player, groupTeam);
                 }
             });
         }, 0, 20);
